@@ -259,7 +259,7 @@ public class CityListNewFragment extends Fragment {
 
     /*Call Api*/
     private void callGetThreadMessages() {
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, Constant.URL.CITY_LIST, null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, Constant.URL.CITY_LIST, (JSONObject) null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
