@@ -3,8 +3,8 @@ package com.braredex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.braredex.MainUI.HomeActivity;
@@ -29,23 +29,14 @@ public class Start {
         NewsBackend backend = NewsBackend.start();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-        final HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 shadowOf(splash).getNextStartedActivity()).setup().get();
-        Idle.until(20000, () -> tiles(home).getChildCount() > 0);
+        RecyclerView tiles = (RecyclerView) Ui.page(home, R.id.viewPager, 6).findViewById(R.id.rv_home);
+        Ui.until(20000, () -> tiles.getChildCount() > 0);
         System.out.println("Date: " + ((TextView) home.findViewById(R.id.date)).getText());
-        RecyclerView tiles = tiles(home);
-        RecyclerView.Adapter adapter = tiles.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder tile = adapter.createViewHolder(tiles, 0);
-            adapter.bindViewHolder(tile, i);
-            System.out.println("City: " + ((TextView) tile.itemView.findViewById(R.id.tv_home_list_item_city)).getText());
+        for (View tile : Ui.items(tiles)) {
+            System.out.println("City: " + ((TextView) tile.findViewById(R.id.tv_home_list_item_city)).getText());
         }
         backend.stop();
-    }
-
-    /** The city tiles of the page on show. */
-    private static RecyclerView tiles(HomeActivity home) {
-        Fragment page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":6");
-        return (RecyclerView) page.getView().findViewById(R.id.rv_home);
     }
 }
