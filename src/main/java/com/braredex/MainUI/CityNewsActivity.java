@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.braredex.R;
 import com.braredex.Utilize.Common;
+import com.braredex.Utilize.Constant;
 import com.braredex.Utilize.MyViewPager;
 import com.braredex.adapter.PdfViewPagerAdapter;
 
@@ -81,9 +82,11 @@ public class CityNewsActivity extends Activity implements OnClickListener {
         AdRequest adRequestI = new AdRequest.Builder().build();
         interstitial.loadAd(adRequestI);
 
-        // The result is discarded, so cityPage and cityUrl stay empty unless set elsewhere; split
-        // then gives a one-element array holding "".
-        getIntent();
+        // The extras as CityListviewAdapter puts them: the base URL, the page file names and the
+        // page index.
+        cityPage = getIntent().getStringExtra(Constant.JSON_KEY.CITYPAGE);
+        cityUrl = getIntent().getStringExtra(Constant.JSON_KEY.CITYURL);
+        position = getIntent().getIntExtra(Constant.position, 0);
 
         // citypages[0] is used as the base URL that every entry of cityUrls is appended to, so the
         // list must have at least one element.

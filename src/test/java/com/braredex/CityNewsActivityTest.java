@@ -1,0 +1,123 @@
+package com.braredex;
+
+import static com.braredex.HomeActivityTest.TODAY;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.artifex.mupdfdemo.MuPDFCore;
+import com.braredex.MainUI.CityNewsActivity;
+import com.braredex.Utilize.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import backend.NewsBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityNewsActivityTest {
+    private static final String DAY = TODAY.replace("-", "");
+    private NewsBackend backend;
+    private File sdcard;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = NewsBackend.start();
+        sdcard = Files.createTempDirectory("sdcard").toFile();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Opens Ahmedabad's three pages as CityListviewAdapter sends them, and waits for the page on show. */
+    private static CityNewsActivity open(int position) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityNewsActivity.class)
+                .putExtra(Constant.JSON_KEY.CITYPAGE, "http://epaper-pdf.example/epaperpdf/ahmedabad/")
+                .putExtra(Constant.JSON_KEY.CITYURL, "ahmedabad-" + DAY + "-p1.pdf,ahmedabad-" + DAY
+                        + "-p2.pdf,ahmedabad-" + DAY + "-p3.pdf")
+                .putExtra(Constant.position, position);
+        CityNewsActivity activity = Robolectric.buildActivity(CityNewsActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_city_news);
+        assertTrue(Ui.until(10000, () -> PDFViewerTest.readerView(pager, 0) != null));
+        return activity;
+    }
+
+    @Test
+    public void opensThePaperAtTheGivenPage() throws Exception {
+        CityNewsActivity activity = open(1);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_city_news);
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(List.of("1", "2", "3"), PDFViewerTest.strip(activity, R.id.hL_city_news));
+        assertEquals(R.mipmap.darkgray, PDFViewerTest.stripBackground(activity, R.id.hL_city_news, 1));
+        File page = new File(activity.getCacheDir(), "ahmedabad-" + DAY + "-p2.pdf");
+        assertEquals(new MuPDFCore(activity, page.getPath()).countPages(),
+                PDFViewerTest.readerView(pager, 0).getChildCount());
+    }
+
+    @Test
+    public void arrowsStayWithinThePages() throws Exception {
+        CityNewsActivity activity = open(1);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_city_news);
+
+        activity.findViewById(R.id.ll_city_news_right).performClick();
+        activity.findViewById(R.id.ll_city_news_right).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(R.mipmap.darkgray, PDFViewerTest.stripBackground(activity, R.id.hL_city_news, 2));
+        for (int i = 0; i < 3; i++) {
+            activity.findViewById(R.id.ll_city_news_left).performClick();
+        }
+        assertEquals(0, pager.getCurrentItem());
+
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.hL_city_news)).getChildAt(0);
+        row.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        activity.findViewById(R.id.ll_city_news_right).performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void downloadSavesUnderTheFileNameRuleOnceThenShares() throws Exception {
+        CityNewsActivity activity = open(0);
+
+        activity.findViewById(R.id.ll_city_news_download).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        assertTrue(Ui.until(10000, () -> "Download success...".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(progress.isShowing());
+        File saved = new File(sdcard, "ePaper/ahmedabad_" + DAY + "_p1.pdf");
+        assertEquals(1, new MuPDFCore(activity, saved.getPath()).countPages());
+
+        activity.findViewById(R.id.ll_city_news_download).performClick();
+        assertEquals("Already Download a file", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.rl_city_news_share_header).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(Uri.parse("file://" + saved.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+}
