@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.braredex.MainUI.HomeActivity;
@@ -31,10 +29,7 @@ public class AdsTest {
     @Before
     @After
     public void clearAdFlagsAndGoOffline() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        SplashActivity.isHomeAd = SplashActivity.isListNewsAd = SplashActivity.isInfoAd = SplashActivity.isNewsAd = false;
+        Ui.offlineWithoutAdFlags();
     }
 
     @Test

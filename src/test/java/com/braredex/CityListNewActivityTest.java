@@ -20,8 +20,7 @@ import com.braredex.MainUI.Info;
 import com.braredex.MainUI.PDFViewer;
 import com.braredex.classess.Newspaperitem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,21 +31,10 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.NewsBackend;
-
 @RunWith(RobolectricTestRunner.class)
 public class CityListNewActivityTest {
-    private NewsBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = NewsBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** Starts the grid as the host does, and waits for today's tiles. */
     private static CityListNewActivity open(String cityId, String cityName) throws Exception {

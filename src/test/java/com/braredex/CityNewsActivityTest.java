@@ -16,39 +16,29 @@ import com.artifex.mupdfdemo.MuPDFCore;
 import com.braredex.MainUI.CityNewsActivity;
 import com.braredex.Utilize.Constant;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
-
-import backend.NewsBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class CityNewsActivityTest {
     private static final String DAY = TODAY.replace("-", "");
-    private NewsBackend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private File sdcard;
 
     @Before
-    public void startBackend() throws Exception {
-        backend = NewsBackend.start();
-        sdcard = Files.createTempDirectory("sdcard").toFile();
-        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
+    public void lowerCaseSdcard() throws Exception {
+        sdcard = Ui.lowerCaseSdcard();
     }
 
     /** Opens Ahmedabad's three pages as CityListviewAdapter sends them, and waits for the page on show. */

@@ -24,8 +24,7 @@ import com.braredex.Utilize.Constant;
 import com.braredex.classess.NewsPaperDownloadStatus;
 import com.braredex.classess.Newspaperitem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,24 +36,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.NewsBackend;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     static final String TODAY = Constant.getCalculatedDate("dd-MM-yyyy", 0);
     static final String YESTERDAY = Constant.getCalculatedDate("dd-MM-yyyy", -1);
 
-    private NewsBackend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = NewsBackend.start();
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     static RecyclerView list(HomeActivity home, int position) {
         return (RecyclerView) Ui.page(home, R.id.viewPager, position).findViewById(R.id.rv_home);

@@ -23,39 +23,28 @@ import com.braredex.MainUI.HomeActivity;
 import com.braredex.MainUI.PDFViewer;
 import com.braredex.classess.NewsPaperDownloadStatus;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.NewsBackend;
-
 @RunWith(RobolectricTestRunner.class)
 public class PDFViewerTest {
-    private NewsBackend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private File sdcard;
 
     @Before
-    public void startBackend() throws Exception {
-        backend = NewsBackend.start();
-        // A device's external storage path is lower case, as PDFViewer.getFilePath expects.
-        sdcard = Files.createTempDirectory("sdcard").toFile();
-        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
-    }
-
-    @After
-    public void stopBackend() {
-        backend.stop();
+    public void lowerCaseSdcard() throws Exception {
+        sdcard = Ui.lowerCaseSdcard();
     }
 
     /** Today's page n of a stand-in city, which the stand-in publishes or not by its data. */

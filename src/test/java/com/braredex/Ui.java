@@ -2,11 +2,19 @@ package com.braredex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,5 +59,20 @@ final class Ui {
             items.add(holder.itemView);
         }
         return items;
+    }
+
+    /** No network, so no screen asks anything of a backend; no screen's interstitial is due. */
+    static void offlineWithoutAdFlags() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity.isHomeAd = SplashActivity.isListNewsAd = SplashActivity.isInfoAd = SplashActivity.isNewsAd = false;
+    }
+
+    /** External storage in a new folder whose path is lower case, as a device's is. */
+    static File lowerCaseSdcard() throws IOException {
+        File sdcard = Files.createTempDirectory("sdcard").toFile();
+        ShadowEnvironment.setExternalStorageDirectory(sdcard.toPath());
+        return sdcard;
     }
 }
