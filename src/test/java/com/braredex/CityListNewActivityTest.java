@@ -3,7 +3,6 @@ package com.braredex;
 import static com.braredex.HomeActivityTest.TODAY;
 import static com.braredex.HomeActivityTest.filter;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import com.braredex.Database.DatabaseHandler;
 import com.braredex.MainUI.CityListNewActivity;
 import com.braredex.MainUI.Info;
 import com.braredex.MainUI.PDFViewer;
+import com.braredex.classess.NewsPaperDownloadStatus;
 import com.braredex.classess.Newspaperitem;
 
 import org.junit.Rule;
@@ -92,16 +92,22 @@ public class CityListNewActivityTest {
         // Vadodara lists five pages and publishes three.
         CityListNewActivity activity = open("999", "Vadodara");
         DatabaseHandler db = new DatabaseHandler(activity);
-        assertTrue(Ui.until(10000, () -> db.getStatus(thumbnail(4))));
-        assertTrue(db.getStatus(thumbnail(5)));
-        assertFalse(db.getStatus(thumbnail(3)));
+        String vadodara = db.getAllNewsCityList(TODAY, "2").get(2).getCity_id();
+        List<String> pageUrls = List.of(PDFViewerTest.pageUrl("vadodara", 1), PDFViewerTest.pageUrl("vadodara", 2),
+                PDFViewerTest.pageUrl("vadodara", 3));
+        // Pages marked status "1" drop out of the list of status "0" pages.
+        assertTrue(Ui.until(10000, () -> urls(db, vadodara).equals(pageUrls)));
         assertEquals(5, grid(activity).getAdapter().getItemCount());
         View unpublished = grid(activity).getChildAt(3);
         assertTrue(Ui.until(10000, () -> unpublished.findViewById(R.id.tv_citylistview_pages_not_found).getVisibility() == View.VISIBLE));
     }
 
-    private static String thumbnail(int page) {
-        return PDFViewerTest.thumbnailUrl(PDFViewerTest.pageUrl("vadodara", page));
+    private static List<String> urls(DatabaseHandler db, String cityId) {
+        List<String> urls = new ArrayList<>();
+        for (NewsPaperDownloadStatus page : db.getAllNewsPaperDownloadStatus(cityId, "2")) {
+            urls.add(page.getUrl());
+        }
+        return urls;
     }
 
     @Test

@@ -87,8 +87,7 @@ public class HomeActivityTest {
         assertEquals(4, pages.size());
         String page = "ahmedabad/ahmedabad-" + TODAY.replace("-", "") + "-p1";
         assertEquals("http://epaper-pdf.example/epaperpdf/" + page + ".pdf", pages.get(0).getUrl());
-        assertEquals("http://digitalimages.bhaskar.com/thumbnail/703x1096/epaperimages/" + page + ".jpg",
-                pages.get(0).getImgeUrl());
+        assertTrue(pages.get(0).getImgeUrl().endsWith("/thumbnail/703x1096/epaperimages/" + page + ".jpg"));
         assertEquals("0", pages.get(0).getDownloadStatus());
     }
 

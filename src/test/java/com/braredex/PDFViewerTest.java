@@ -54,11 +54,11 @@ public class PDFViewerTest {
 
     static String thumbnailUrl(String pageUrl) {
         String[] split = pageUrl.split("/");
-        return "http://digitalimages.bhaskar.com/thumbnail/703x1096/epaperimages/"
+        return "http://thumbnails.example/thumbnail/703x1096/epaperimages/"
                 + split[split.length - 2] + "/" + split[split.length - 1].replace(".pdf", ".jpg");
     }
 
-    /** Stores a city of today with these pages, as the home screen stores what the backend lists. */
+    /** Stores a city of today with these pages, in the rows that the home screen stores. */
     static long edition(String name, String... pageUrls) {
         long id = HomeActivityTest.cacheCity(name, TODAY);
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
