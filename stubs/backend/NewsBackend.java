@@ -116,7 +116,7 @@ public class NewsBackend implements HttpHandler {
         String date = form.get("date");
         StringBuilder data = new StringBuilder();
         for (City city : cities) {
-            if (!city.catId.equals(form.get("cat_id"))) {
+            if (!isDate(date) || !city.catId.equals(form.get("cat_id"))) {
                 continue;
             }
             StringBuilder pdfs = new StringBuilder();
@@ -129,10 +129,9 @@ public class NewsBackend implements HttpHandler {
                     .append(",\"cityimage\":").append(quote(CITY_IMAGE_URL + city.key + ".jpg"))
                     .append(",\"Sub_Cat_Pdfname\":").append(quote(pdfs.toString())).append("}");
         }
-        if (data.length() == 0 || !isDate(date)) {
-            return "{\"status\":0,\"data\":[]}".getBytes(StandardCharsets.UTF_8);
-        }
-        return ("{\"status\":1,\"data\":[" + data + "]}").getBytes(StandardCharsets.UTF_8);
+        // Status 0, with no data, when there is no city of the category or the date is no date.
+        int status = data.length() == 0 ? 0 : 1;
+        return ("{\"status\":" + status + ",\"data\":[" + data + "]}").getBytes(StandardCharsets.UTF_8);
     }
 
     /** Page n of a city's edition for a date, e.g. ahmedabad/ahmedabad-12122026-p1. */

@@ -17,7 +17,6 @@ import com.braredex.Database.DatabaseHandler;
 import com.braredex.MainUI.CityListNewActivity;
 import com.braredex.MainUI.Info;
 import com.braredex.MainUI.PDFViewer;
-import com.braredex.classess.NewsPaperDownloadStatus;
 import com.braredex.classess.Newspaperitem;
 
 import org.junit.Rule;
@@ -96,18 +95,10 @@ public class CityListNewActivityTest {
         List<String> pageUrls = List.of(PDFViewerTest.pageUrl("vadodara", 1), PDFViewerTest.pageUrl("vadodara", 2),
                 PDFViewerTest.pageUrl("vadodara", 3));
         // Pages marked status "1" drop out of the list of status "0" pages.
-        assertTrue(Ui.until(10000, () -> urls(db, vadodara).equals(pageUrls)));
+        assertTrue(Ui.until(10000, () -> DatabaseHandlerTest.urls(db, vadodara, "2").equals(pageUrls)));
         assertEquals(5, grid(activity).getAdapter().getItemCount());
         View unpublished = grid(activity).getChildAt(3);
         assertTrue(Ui.until(10000, () -> unpublished.findViewById(R.id.tv_citylistview_pages_not_found).getVisibility() == View.VISIBLE));
-    }
-
-    private static List<String> urls(DatabaseHandler db, String cityId) {
-        List<String> urls = new ArrayList<>();
-        for (NewsPaperDownloadStatus page : db.getAllNewsPaperDownloadStatus(cityId, "2")) {
-            urls.add(page.getUrl());
-        }
-        return urls;
     }
 
     @Test

@@ -36,7 +36,8 @@ public class DatabaseHandlerTest {
         db.insertDownloadStatusData(page);
     }
 
-    private List<String> urls(Object cityId, String catId) {
+    /** The page URLs of a city and category that getAllNewsPaperDownloadStatus gives. */
+    static List<String> urls(DatabaseHandler db, Object cityId, String catId) {
         List<String> urls = new ArrayList<>();
         for (NewsPaperDownloadStatus page : db.getAllNewsPaperDownloadStatus(String.valueOf(cityId), catId)) {
             urls.add(page.getUrl());
@@ -52,7 +53,7 @@ public class DatabaseHandlerTest {
         page(2, "2", "d", "0", "0");
         page(1, "2", "e", "0", "0");
 
-        assertEquals(List.of("a.pdf", "e.pdf"), urls(1, "2"));
+        assertEquals(List.of("a.pdf", "e.pdf"), urls(db, 1, "2"));
     }
 
     @Test
@@ -85,8 +86,8 @@ public class DatabaseHandlerTest {
         db.deletePreviousData("01-12-2026");
 
         assertEquals(0, db.getAllNewsCityList("01-12-2026", "2").size());
-        assertEquals(List.of(), urls(old, "2"));
+        assertEquals(List.of(), urls(db, old, "2"));
         assertEquals(1, db.getAllNewsCityList("02-12-2026", "2").size());
-        assertEquals(List.of("kept.pdf"), urls(kept, "2"));
+        assertEquals(List.of("kept.pdf"), urls(db, kept, "2"));
     }
 }
