@@ -44,7 +44,7 @@ public class AdsTest {
         Ui.until(1500, () -> false);
         assertEquals(2, ShadowToast.shownToastCount());
 
-        home.pause().stop().restart();
+        home.pause().stop().restart().start().resume();
         assertTrue(SplashActivity.isListNewsAd);
         assertTrue(SplashActivity.isInfoAd);
         assertTrue(SplashActivity.isNewsAd);

@@ -3,6 +3,7 @@ package com.braredex;
 import static com.braredex.HomeActivityTest.TODAY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,13 +42,17 @@ public class CityNewsActivityTest {
         sdcard = Ui.lowerCaseSdcard();
     }
 
+    private static final String AHMEDABAD = "http://epaper-pdf.example/epaperpdf/ahmedabad/";
+    private static final String PAGES = "ahmedabad-" + DAY + "-p1.pdf,ahmedabad-" + DAY + "-p2.pdf,ahmedabad-" + DAY + "-p3.pdf";
+
     /** Opens Ahmedabad's three pages as CityListviewAdapter sends them, and waits for the page on show. */
     private static CityNewsActivity open(int position) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CityNewsActivity.class)
-                .putExtra(Constant.JSON_KEY.CITYPAGE, "http://epaper-pdf.example/epaperpdf/ahmedabad/")
-                .putExtra(Constant.JSON_KEY.CITYURL, "ahmedabad-" + DAY + "-p1.pdf,ahmedabad-" + DAY
-                        + "-p2.pdf,ahmedabad-" + DAY + "-p3.pdf")
-                .putExtra(Constant.position, position);
+        return open(new Intent(RuntimeEnvironment.getApplication(), CityNewsActivity.class)
+                .putExtra(Constant.JSON_KEY.CITYPAGE, AHMEDABAD).putExtra(Constant.JSON_KEY.CITYURL, PAGES)
+                .putExtra(Constant.position, position));
+    }
+
+    private static CityNewsActivity open(Intent intent) throws Exception {
         CityNewsActivity activity = Robolectric.buildActivity(CityNewsActivity.class, intent).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_city_news);
         assertTrue(Ui.until(10000, () -> PDFViewerTest.readerView(pager, 0) != null));
@@ -109,5 +114,21 @@ public class CityNewsActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.parse("file://" + saved.getAbsolutePath()), share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void pageThatFailsToDownloadIsNotReportedSavedOrShared() throws Exception {
+        // The stand-in lists Surat's third page and doesn't publish it.
+        CityNewsActivity activity = open(new Intent(RuntimeEnvironment.getApplication(), CityNewsActivity.class)
+                .putExtra(Constant.JSON_KEY.CITYPAGE, "http://epaper-pdf.example/epaperpdf/surat/")
+                .putExtra(Constant.JSON_KEY.CITYURL, "surat-" + DAY + "-p3.pdf"));
+
+        activity.findViewById(R.id.rl_city_news_share_header).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Ui.until(10000, () -> !progress.isShowing()));
+        Ui.until(500, () -> false);
+
+        assertEquals("File Not Found...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -63,9 +63,10 @@ public class InfoTest {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.iv_city_info).performClick();
         Intent info = shadowOf(home.get()).getNextStartedActivityForResult().intent;
-        home.pause().stop();
+        // In the order that Android 9 and later follow: onRestart and onStart, the result, onResume.
+        home.pause().stop().restart().start();
         shadowOf(home.get()).receiveResult(info, 100, null);
-        home.restart().start().resume();
+        home.resume();
         assertFalse(SplashActivity.isInfoAd);
 
         home.pause().stop().restart().start().resume();

@@ -30,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -176,6 +178,26 @@ public class PDFViewerTest {
     }
 
     @Test
+    public void controlsDoNothingUntilThePageListIsIn() throws Exception {
+        long vadodara = edition("Vadodara", pageUrl("vadodara", 1), pageUrl("vadodara", 2));
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        PDFViewer viewer = Robolectric.buildActivity(PDFViewer.class, viewerIntent(vadodara, "Vadodara", 0)).setup().get();
+
+        viewer.findViewById(R.id.righticon).performClick();
+        viewer.findViewById(R.id.ll_pdf_download).performClick();
+        viewer.findViewById(R.id.iv_city_share).performClick();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.runAll();
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_pdf);
+        assertTrue(Ui.until(10000, () -> readerView(pager, 0) != null));
+
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("Page - 1 of 2", text(viewer, R.id.tv_pdf_title));
+        assertNull(shadowOf(viewer).getNextStartedActivity());
+    }
+
+    @Test
     public void arrowsAndStripKeepThePositionWithinThePages() throws Exception {
         long vadodara = edition("Vadodara", pageUrl("vadodara", 1), pageUrl("vadodara", 2), pageUrl("vadodara", 3));
         PDFViewer viewer = open(viewerIntent(vadodara, "Vadodara", 1));
@@ -220,12 +242,6 @@ public class PDFViewerTest {
 
         viewer.findViewById(R.id.ll_pdf_download).performClick();
         assertEquals("Already Download a file", ShadowToast.getTextOfLatestToast());
-
-        // A page that can't be fetched: the first page is kept even when the stand-in doesn't publish it.
-        long surat = edition("Surat", pageUrl("surat", 3), pageUrl("surat", 1));
-        viewer = open(viewerIntent(surat, "Surat", 0));
-        viewer.findViewById(R.id.ll_pdf_download).performClick();
-        assertTrue(Ui.until(10000, () -> ShadowToast.showedToast("File Not Found...")));
     }
 
     @Test
@@ -246,5 +262,23 @@ public class PDFViewerTest {
 
         viewer.findViewById(R.id.iv_city_share).performClick();
         assertEquals(Intent.ACTION_SEND, shadowOf(viewer).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void pageThatFailsToDownloadIsNotReportedSavedOrShared() throws Exception {
+        // The first page is kept even though the stand-in lists Surat's third page and doesn't publish it.
+        long surat = edition("Surat", pageUrl("surat", 3), pageUrl("surat", 1));
+        PDFViewer viewer = open(viewerIntent(surat, "Surat", 0));
+
+        int toasts = ShadowToast.shownToastCount();
+        viewer.findViewById(R.id.ll_pdf_download).performClick();
+        assertTrue(Ui.until(10000, () -> ShadowToast.shownToastCount() == toasts + 1));
+        viewer.findViewById(R.id.iv_city_share).performClick();
+        assertTrue(Ui.until(10000, () -> ShadowToast.shownToastCount() == toasts + 2));
+        Ui.until(1000, () -> false);
+
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertEquals("File Not Found...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(viewer).getNextStartedActivity());
     }
 }

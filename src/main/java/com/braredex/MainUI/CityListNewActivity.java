@@ -61,6 +61,8 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
     ArrayList<NewsPaperDownloadStatus> itemvalList = new ArrayList<>();
     private ArrayList<String> arrayList = new ArrayList<>();
     boolean isRestart = false;
+    // Set by onRestart; the return is handled in onResume, once onActivityResult has run.
+    boolean hasRestarted = false;
 
     ArrayList<Newspaperitem> citnewsitemArrayList;
     @Override
@@ -237,6 +239,7 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
             // reachability.
             connection.setRequestMethod("HEAD");
             int responseCode = connection.getResponseCode();
+            connection.disconnect();
             Log.i("", "Status : " + responseCode);
             if(responseCode==HttpURLConnection.HTTP_OK || responseCode==HttpURLConnection.HTTP_MOVED_PERM)
             {
@@ -298,6 +301,18 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
     protected void onRestart() {
         super.onRestart();
         Log.e("Info onRestart", "Info onRestart");
+        hasRestarted = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Info's result is delivered after onRestart and before onResume, so the ad is chosen
+        // here, where isRestart already holds it.
+        if (!hasRestarted) {
+            return;
+        }
+        hasRestarted = false;
         // The isListNewsAd flag is consumed here, so its ad is shown only once per set.
         if (SplashActivity.isListNewsAd) {
             SplashActivity.isListNewsAd = false;

@@ -94,6 +94,7 @@ public class CityListNewFragment extends Fragment {
             HttpURLConnection.setFollowRedirects(true);
             conn.setRequestMethod("HEAD");
             int status = conn.getResponseCode();
+            conn.disconnect();
             Log.i("", "Status : " + status);
             // A 301 counts as reachable even though redirects are enabled. Any other code, or any
             // exception, including a malformed URL or no network, returns false.
@@ -197,6 +198,7 @@ public class CityListNewFragment extends Fragment {
                                 rv_city.setVisibility(View.GONE);
                             }
                         } else {
+                            pb.setVisibility(View.GONE);
                             rv_city.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {

@@ -354,9 +354,13 @@ public class CityNewsActivity extends Activity implements OnClickListener {
                 while ((current = bis.read()) != -1) {
                     baf.append((byte) current);
                 }
+                bis.close();
                 FileOutputStream fos = new FileOutputStream(getDownloadFile(mActivity, imgurl));
-                fos.write(baf.toByteArray());
-                fos.close();
+                try {
+                    fos.write(baf.toByteArray());
+                } finally {
+                    fos.close();
+                }
 
             } catch (Exception e) {
                 // Only a missing file gets a message; any other failure is just logged.
@@ -370,6 +374,7 @@ public class CityNewsActivity extends Activity implements OnClickListener {
                     });
                 }
                 e.printStackTrace();
+                return null;
             }
             return imgurl;
         }
@@ -377,7 +382,12 @@ public class CityNewsActivity extends Activity implements OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Runs even when doInBackground failed, so the success toast is shown either way.
+            // null means doInBackground failed: nothing was saved, so nothing is reported or shared.
+            if (result == null) {
+                shareflag = false;
+                Common.ProgressDialogDismiss();
+                return;
+            }
             Toast.makeText(mContext, "Download success...", Toast.LENGTH_SHORT).show();
             Common.ProgressDialogDismiss();
 

@@ -48,6 +48,9 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
     private Context mContext;
     // flag for call onRestart
     boolean isRestart = false;
+    // Set by onRestart; the return is handled in onResume, once onActivityResult has run.
+    boolean hasRestarted = false;
+    private Timer timer;
     private InterstitialAd fbInterstitialAd;
 
     @Override
@@ -192,7 +195,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
 
         // The timer runs only if the home ad flag is set at creation; it checks once a second.
         if (SplashActivity.isHomeAd) {
-            Timer timer = new Timer();
+            timer = new Timer();
             // Checks the home ad flag periodically and loads and shows the interstitial once
             TimerTask swipeTimerTask = new TimerTask() {
                 @Override
@@ -204,7 +207,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
                         HomeActivity.this.runOnUiThread(new Runnable() {
                             public void run() {
                                 // This is the TimerTask's cancel, so no further ticks run; the
-                                // Timer thread itself is not stopped.
+                                // Timer thread itself is stopped in onDestroy.
                                 cancel();
 
                                 fbInterstitialAd = new InterstitialAd(mContext, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
@@ -322,6 +325,18 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
     protected void onRestart() {
         super.onRestart();
         Log.e("Home onRestart", "Home onRestart");
+        hasRestarted = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A returning screen's result is delivered after onRestart and before onResume, so the ad
+        // is chosen here, where isRestart already holds it.
+        if (!hasRestarted) {
+            return;
+        }
+        hasRestarted = false;
         // If the home ad is still pending, it is used here instead and the timer no longer loads
         // it.
         if (SplashActivity.isHomeAd) {
@@ -369,6 +384,9 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
         }
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }

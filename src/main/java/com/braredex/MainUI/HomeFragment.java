@@ -230,12 +230,10 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * Shows the rows for the given date and category. The emptiness check counts the whole
-     * newscitylist table, so other dates' rows can make the list visible with no items for this
-     * date.
+     * Shows the rows for the given date and category, and hides the list when there are none.
      */
     public void updateUI(String date, String cat) {
-        int count = db.getTableCount("newscitylist");
+        int count = db.getAllNewsCityList(date, cat).size();
         Log.i("count", "" + count);
         if (count > 0){
             rv_home.setVisibility(View.VISIBLE);

@@ -43,6 +43,7 @@ public class Info extends Activity {
 
     AdView adView;
     private InterstitialAd fbInterstitialAd;
+    private Timer timer;
     private Context mContext;
 
     @Override
@@ -195,7 +196,8 @@ public class Info extends Activity {
         // so the interstitial is requested at most once per time the flag is set, even though the
         // timer repeats.
         if (SplashActivity.isInfoAd) {
-            new Timer().scheduleAtFixedRate(new TimerTask() {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     if (SplashActivity.isInfoAd) {
@@ -203,7 +205,7 @@ public class Info extends Activity {
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 // Cancels the TimerTask so it stops firing after the first run
-                                // that acts.
+                                // that acts; onDestroy stops the Timer itself.
                                 cancel();
                                 fbInterstitialAd = new InterstitialAd(Info.this, "YOUR_FB_INTERSTITIAL_PLACEMENT_ID");
                                 fbInterstitialAd.setAdListener(new InterstitialAdListener() {
@@ -277,6 +279,9 @@ public class Info extends Activity {
         }
         if (fbInterstitialAd != null) {
             fbInterstitialAd.destroy();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
         super.onDestroy();
     }

@@ -95,6 +95,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
     NewsPaperDownloadStatus newsPaperDownloadStatus;
     private ArrayList<String> arrayListSeekBar = new ArrayList<>();
     private boolean shareflag = false;
+    private Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,8 +129,9 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         righticon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stops at the last page, so position stays within 0 to citypages.length - 1.
-                if (position != citypages.length - 1) {
+                // Stops at the last page, so position stays within 0 to citypages.length - 1;
+                // citypages is null until loadDataAsync has built it.
+                if (citypages != null && position != citypages.length - 1) {
                     position++;
                     try {
                         viewPager.setCurrentItem(position);
@@ -214,7 +216,8 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         if (SplashActivity.isNewsAd) {
             // The timer ticks every Common.second. The first tick that still sees the flag clears
             // it, so at most one interstitial is requested per flag.
-            new Timer().scheduleAtFixedRate(new TimerTask() {
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
                     if (SplashActivity.isNewsAd) {
@@ -224,7 +227,8 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                             @Override
                             public void run() {
                                 // This calls the enclosing TimerTask's cancel, which stops further
-                                // ticks. Runnable has no cancel of its own.
+                                // ticks. Runnable has no cancel of its own. The Timer thread is
+                                // stopped in onDestroy.
                                 cancel();
 
                                 fbInterstitialAd = new InterstitialAd(context, "YOUR_INTERSTITIAL_PLACEMENT_ID");
@@ -306,8 +310,11 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
-                // position indexes itemvalList, which at this point is the full database list in
-                // the same order as citypages.
+                // position indexes itemvalList, which is the full database list in the same order
+                // as citypages once loadDataAsync has read it, and empty before.
+                if (position >= itemvalList.size()) {
+                    return;
+                }
                 imgurl = itemvalList.get(position).getUrl();
                 File fin = getFilePath(mActivity, imgurl);
                 // Only downloads when no file exists at the target path. Otherwise it just reports
@@ -334,6 +341,9 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
 
             @Override
             public void onClick(View v) {
+                if (position >= itemvalList.size()) {
+                    return;
+                }
                 // flagEmail makes onPause use the forward transition while the share chooser
                 // opens.
                 flagEmail = true;
@@ -444,6 +454,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
             HttpURLConnection.setFollowRedirects(true);
             con.setRequestMethod("HEAD");
             int stat = con.getResponseCode();
+            con.disconnect();
             Log.i("", "Status : " + stat);
             if (stat == 200 || stat == 301) {
                 return true;
@@ -626,6 +637,9 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         {
             fbInterstitialAd.destroy();
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -665,13 +679,17 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 while ((current = bis.read()) != -1) {
                     baf.append((byte) current);
                 }
+                bis.close();
 
                 // The file is opened only after the full response is read, so a failed read leaves
                 // nothing on disk.
                 File f = getFilePath(mActivity, imgurl);
                 FileOutputStream fos = new FileOutputStream(f);
-                fos.write(baf.toByteArray());
-                fos.close();
+                try {
+                    fos.write(baf.toByteArray());
+                } finally {
+                    fos.close();
+                }
 
             } catch (Exception e) {
                 // Failure feedback is posted to the UI thread because doInBackground runs on a
@@ -684,14 +702,19 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                     }
                 });
                 e.printStackTrace();
+                return null;
             }
-            // The index is returned on both success and failure, so onPostExecute runs in either
-            // case.
+            // The index is returned on success; null tells onPostExecute that the download failed.
             return params[0];
         }
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // A failed download was reported above, so the page is neither marked nor shared.
+            if (result == null) {
+                shareflag = false;
+                return;
+            }
 
             // Records the page as downloaded both in the database and in the in-memory list.
             db.updateDownloadStatus(itemvalList.get(Integer.parseInt(result)).getUrl(), "1");
