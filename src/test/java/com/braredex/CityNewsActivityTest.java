@@ -7,15 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.artifex.mupdfdemo.MuPDFCore;
 import com.braredex.MainUI.CityNewsActivity;
 import com.braredex.Utilize.Constant;
+import com.braredex.adapter.CityListviewAdapter;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,8 +65,17 @@ public class CityNewsActivityTest {
     }
 
     @Test
-    public void opensThePaperAtTheGivenPage() throws Exception {
-        CityNewsActivity activity = open(1);
+    public void pageListRowOpensThePaperAtItsPage() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setAdapter(new CityListviewAdapter(host, host, AHMEDABAD, PAGES, "http://thumbnails.example/",
+                new String[]{"p1.jpg", "p2.jpg", "p3.jpg"}));
+        List<View> rows = Ui.items(list);
+        assertEquals(3, rows.size());
+        assertEquals("Page - 2", ((TextView) rows.get(1).findViewById(R.id.tv_citylistview_pages)).getText().toString());
+
+        rows.get(1).findViewById(R.id.rr_citylistview_main).performClick();
+        CityNewsActivity activity = open(shadowOf(host).getNextStartedActivity());
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_city_news);
 
         assertEquals(1, pager.getCurrentItem());

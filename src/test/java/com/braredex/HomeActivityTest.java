@@ -124,6 +124,21 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void tileSpinnerStopsWhenItsCityImageFails() throws Exception {
+        Newspaperitem city = new Newspaperitem();
+        city.setCat_id("2");
+        city.setCity_name("Nowhere");
+        city.setCity_date(TODAY);
+        city.setCity_img_url("http://epaper-images.example/cityimage/Nowhere.jpg");
+        new DatabaseHandler(RuntimeEnvironment.getApplication()).insertDataCityList(city);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView today = list(home, 6);
+
+        assertTrue(Ui.until(10000, () -> today.getChildCount() == 1
+                && today.getChildAt(0).findViewById(R.id.pb).getVisibility() == View.GONE));
+    }
+
+    @Test
     public void offlineShowsWhatTheCacheHolds() throws Exception {
         cacheCity("Cached", YESTERDAY);
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

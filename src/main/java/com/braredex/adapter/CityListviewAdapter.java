@@ -70,9 +70,8 @@ public class CityListviewAdapter extends RecyclerView.Adapter<CityListviewHolder
 
 
         // count cycles through 1 to 7 and resets to 0 on reaching 8, so Common.color needs at
-        // least 8 entries; the colour follows bind order, not position, so a page can change
-        // colour after scrolling.
-        count++;
+        // least 8 entries; it follows the position, so a page keeps its colour after scrolling.
+        count = position % 8 + 1;
         if(count%8==0)
         {
             count=0;
@@ -99,7 +98,7 @@ public class CityListviewAdapter extends RecyclerView.Adapter<CityListviewHolder
 
     @Override
     public int getItemCount() {
-        // Always reports one row, so only page 1 is ever bound.
-        return 1;
+        // One row per page image.
+        return cityImgs.length;
     }
 }

@@ -112,8 +112,8 @@ public class CityListviewNewAdapter extends RecyclerView.Adapter<CityListviewHol
 
         );
 
-        count++;
-        // Same colour cycle as the other adapter: values 1 to 7 then 0, tied to bind order.
+        count = position % 8 + 1;
+        // Same colour cycle as the other adapter: values 1 to 7 then 0, tied to the position.
         if (count % 8 == 0) {
             count = 0;
         }

@@ -167,8 +167,7 @@ public class CityRecyclerListAdapter extends RecyclerView.Adapter<CustomViewHold
                 break;
         }
 
-        // The progress bar is hidden only on successful load. On failure it keeps its current
-        // state, and for a recycled holder it may already be hidden from an earlier item.
+        // The progress bar is hidden once the image has loaded or failed to.
         imageLoader.displayImage(cityListClass.getCity_Img_Url(), holder.iv_home_list_item_city, options,
                 new SimpleImageLoadingListener() {
                     @Override
@@ -178,6 +177,7 @@ public class CityRecyclerListAdapter extends RecyclerView.Adapter<CustomViewHold
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
+                        holder.pb.setVisibility(View.GONE);
                     }
                 }, new ImageLoadingProgressListener() {
                     @Override

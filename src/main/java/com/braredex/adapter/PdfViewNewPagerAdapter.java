@@ -240,6 +240,8 @@ public class PdfViewNewPagerAdapter extends PagerAdapter {
                         fos.write(b, 0, size);
                     }
                     fos.flush();
+                    fos.close();
+                    ins.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -294,11 +296,15 @@ public class PdfViewNewPagerAdapter extends PagerAdapter {
                 while ((current = bis.read()) != -1) {
                     baf.append((byte) current);
                 }
+                bis.close();
                 // The file is written only after the full body has been read. If the download
                 // fails partway, no cache file is created under this name.
                 FileOutputStream fos = new FileOutputStream(getCacheFile(activity, imgurl));
-                fos.write(baf.toByteArray());
-                fos.close();
+                try {
+                    fos.write(baf.toByteArray());
+                } finally {
+                    fos.close();
+                }
             } catch (Exception e) {
                 // The fallback is shown on the UI thread because views cannot be changed from the
                 // background thread.
