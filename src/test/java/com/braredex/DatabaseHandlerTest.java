@@ -90,4 +90,14 @@ public class DatabaseHandlerTest {
         assertEquals(1, db.getAllNewsCityList("02-12-2026", "2").size());
         assertEquals(List.of("kept.pdf"), urls(db, kept, "2"));
     }
+
+    @Test
+    public void upgradeRebuildsEveryTable() {
+        page(1, "2", "a", "0", "0");
+        db.onUpgrade(db.getWritableDatabase(), 1, 2);
+
+        assertEquals(List.of(), urls(db, 1, "2"));
+        page(1, "2", "b", "0", "0");
+        assertEquals(List.of("b.pdf"), urls(db, 1, "2"));
+    }
 }

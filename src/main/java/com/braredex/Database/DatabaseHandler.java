@@ -94,6 +94,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
 
     }
 
@@ -102,6 +103,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
         db.execSQL("DROP TABLE IF EXISTS "+TABLE1);
         db.execSQL("DROP TABLE IF EXISTS "+TABLE2);
+        db.execSQL("DROP TABLE IF EXISTS "+TABLE3);
         onCreate(db);
     }
 
@@ -164,6 +166,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         return itemvalList;
     }
 
@@ -191,6 +194,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         return itemvalList;
     }
 
@@ -265,6 +269,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             }
             while(cursor.moveToNext());
         }
+        cursor.close();
         return itemvalList;
     }
 
@@ -299,6 +304,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                 value=true;
             }
         }
+        cursor.close();
         return value;
     }
 
@@ -330,6 +336,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
                  value=true;
               }
         }
+        cursor.close();
         return value;
         }
 
