@@ -58,10 +58,15 @@ public class HomeActivityTest {
 
     /** Puts one city of category "2" for the date into the cache, as the home screen stores one. */
     static long cacheCity(String name, String date) {
+        return cacheCity(name, date, null);
+    }
+
+    static long cacheCity(String name, String date, String imageUrl) {
         Newspaperitem city = new Newspaperitem();
         city.setCat_id("2");
         city.setCity_name(name);
         city.setCity_date(date);
+        city.setCity_img_url(imageUrl);
         return new DatabaseHandler(RuntimeEnvironment.getApplication()).insertDataCityList(city);
     }
 
@@ -125,12 +130,7 @@ public class HomeActivityTest {
 
     @Test
     public void tileSpinnerStopsWhenItsCityImageFails() throws Exception {
-        Newspaperitem city = new Newspaperitem();
-        city.setCat_id("2");
-        city.setCity_name("Nowhere");
-        city.setCity_date(TODAY);
-        city.setCity_img_url("http://epaper-images.example/cityimage/Nowhere.jpg");
-        new DatabaseHandler(RuntimeEnvironment.getApplication()).insertDataCityList(city);
+        cacheCity("Nowhere", TODAY, "http://epaper-images.example/cityimage/Nowhere.jpg");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView today = list(home, 6);
 

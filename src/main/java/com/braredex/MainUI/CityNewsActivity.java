@@ -382,14 +382,13 @@ public class CityNewsActivity extends Activity implements OnClickListener {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            Common.ProgressDialogDismiss();
             // null means doInBackground failed: nothing was saved, so nothing is reported or shared.
             if (result == null) {
                 shareflag = false;
-                Common.ProgressDialogDismiss();
                 return;
             }
             Toast.makeText(mContext, "Download success...", Toast.LENGTH_SHORT).show();
-            Common.ProgressDialogDismiss();
 
             // Cleared before sharing so a later download does not open the share sheet again.
             if (shareflag) {

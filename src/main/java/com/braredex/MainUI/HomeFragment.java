@@ -233,12 +233,13 @@ public class HomeFragment extends Fragment {
      * Shows the rows for the given date and category, and hides the list when there are none.
      */
     public void updateUI(String date, String cat) {
-        int count = db.getAllNewsCityList(date, cat).size();
+        ArrayList<Newspaperitem> cities = db.getAllNewsCityList(date, cat);
+        int count = cities.size();
         Log.i("count", "" + count);
         if (count > 0){
             rv_home.setVisibility(View.VISIBLE);
 
-            citnewsitemArrayList = db.getAllNewsCityList(date,cat);
+            citnewsitemArrayList = cities;
 
             adapter = new CityRecyclerListAdapter(mActivity, mContext, citnewsitemArrayList);
 
