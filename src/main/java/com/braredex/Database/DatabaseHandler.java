@@ -149,7 +149,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
             do{
                 NewsPaperDownloadStatus item=new NewsPaperDownloadStatus();
 
-                item.setId((cursor.getString(0)));
+                item.setId(cursor.getString(0));
                 item.setCity_id(cursor.getString(1));
                 item.setUrl(cursor.getString(3));
                 item.setImgUrl(cursor.getString(4));

@@ -178,7 +178,7 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onPageSelected(int position) {
-                String dateval = ((ViewPagerAdapter) viewPager.getAdapter()).getPageTitle(position).toString();
+                String dateval = viewPager.getAdapter().getPageTitle(position).toString();
                 tv_city_date.setText(dateval);
 
                 // Index 6 is today and index 0 is six days ago. Each arrow is greyed out at its
@@ -226,9 +226,8 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
      * URL, no network), gives false.
      */
     private boolean getCheckUrlStatus(String urlstr) {
-        boolean result = false;
         try{
-            java.net.URL url= new URL(urlstr);
+            URL url= new URL(urlstr);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setInstanceFollowRedirects(true);
 
@@ -247,7 +246,7 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
             }
         }
         catch (Exception x){}
-        return  result;
+        return false;
     }
 
     @Override

@@ -287,16 +287,16 @@ public class CityListNewFragment extends Fragment {
                 for (int i = 0; i < data.length(); i++) {
                     JSONObject obj = new JSONObject(data.get(i) + "");
                     CityListClass cityListClass = new CityListClass();
-                    cityListClass.setId(obj.getString("id") + "");
-                    cityListClass.setState_id(obj.getString("state_id") + "");
-                    cityListClass.setCityName(obj.getString("city") + "");
-                    cityListClass.setCityurl(obj.getString("cityurl") + "");
-                    cityListClass.setCitypages(obj.getString("citypages") + "");
-                    cityListClass.setImageurl(obj.getString("imageurl") + "");
-                    cityListClass.setImgs(obj.getString("imgs") + "");
-                    cityListClass.setCreated_at(obj.getString("created_at") + "");
-                    cityListClass.setUpdated_at(obj.getString("updated_at") + "");
-                    cityListClass.setStatus(obj.getString("status") + "");
+                    cityListClass.setId(obj.getString("id"));
+                    cityListClass.setState_id(obj.getString("state_id"));
+                    cityListClass.setCityName(obj.getString("city"));
+                    cityListClass.setCityurl(obj.getString("cityurl"));
+                    cityListClass.setCitypages(obj.getString("citypages"));
+                    cityListClass.setImageurl(obj.getString("imageurl"));
+                    cityListClass.setImgs(obj.getString("imgs"));
+                    cityListClass.setCreated_at(obj.getString("created_at"));
+                    cityListClass.setUpdated_at(obj.getString("updated_at"));
+                    cityListClass.setStatus(obj.getString("status"));
                     // Cities with an empty imgs or citypages value are skipped.
                     if (obj.getString("imgs").length() != 0 && obj.getString("citypages").length() != 0) {
                         cityListClassArrayList.add(cityListClass);

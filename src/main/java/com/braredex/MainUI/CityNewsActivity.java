@@ -246,14 +246,14 @@ public class CityNewsActivity extends Activity implements OnClickListener {
         String finalemail = "Hello,\n\n\"ePaper for Gujarat\" is an easy way to read news and very handy.\n\nLet's take a look at the application available for Android.\n\nThank you.\n\n" + link;
         String subject = "ePaper for Gujarat";
 
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 
         Uri uri = Uri.parse("file://" + path);
 
-        emailIntent.putExtra(android.content.Intent.EXTRA_STREAM, uri);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, finalemail);
+        emailIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, finalemail);
 
         startActivity(emailIntent);
     }
@@ -276,8 +276,7 @@ public class CityNewsActivity extends Activity implements OnClickListener {
 
         String baseSavePath = baseDir.getAbsolutePath() + "/" + lastUrlPart;
         baseSavePath = baseSavePath.replaceAll(" ", "").replaceAll("-", "_");
-        File fileSavePath = new File(baseSavePath);
-        return fileSavePath;
+        return new File(baseSavePath);
     }
 
     /**

@@ -124,7 +124,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                CharSequence dateval = ((ViewPagerAdapter) viewPager.getAdapter()).getPageTitle(position);
+                CharSequence dateval = viewPager.getAdapter().getPageTitle(position);
                 date.setText(dateval);
 
                 // Dims the right arrow on the last page and the left arrow on the first page.

@@ -261,7 +261,7 @@ public class HomeFragment extends Fragment {
      */
     private void callGetThreadMessages() {
         JsonObjectRequest request = new JsonObjectRequest(Constant.URL.CITY_LIST,
-                null, new com.android.volley.Response.Listener<JSONObject>() {
+                null, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -272,7 +272,7 @@ public class HomeFragment extends Fragment {
                 }
 
             }
-        }, new com.android.volley.Response.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
@@ -292,16 +292,16 @@ public class HomeFragment extends Fragment {
                     JSONObject obj = new JSONObject("" + data.get(i));
                     CityListClass cityListClass = new CityListClass();
 
-                    cityListClass.setId("" + obj.getString("id"));
-                    cityListClass.setState_id("" + obj.getString("state_id"));
-                    cityListClass.setCityName("" + obj.getString("city"));
-                    cityListClass.setCityurl("" + obj.getString("cityurl"));
-                    cityListClass.setCitypages("" + obj.getString("citypages"));
-                    cityListClass.setImageurl("" + obj.getString("imageurl"));
-                    cityListClass.setImgs("" + obj.getString("imgs"));
-                    cityListClass.setCreated_at("" + obj.getString("created_at"));
-                    cityListClass.setUpdated_at("" + obj.getString("updated_at"));
-                    cityListClass.setStatus("" + obj.getString("status"));
+                    cityListClass.setId(obj.getString("id"));
+                    cityListClass.setState_id(obj.getString("state_id"));
+                    cityListClass.setCityName(obj.getString("city"));
+                    cityListClass.setCityurl(obj.getString("cityurl"));
+                    cityListClass.setCitypages(obj.getString("citypages"));
+                    cityListClass.setImageurl(obj.getString("imageurl"));
+                    cityListClass.setImgs(obj.getString("imgs"));
+                    cityListClass.setCreated_at(obj.getString("created_at"));
+                    cityListClass.setUpdated_at(obj.getString("updated_at"));
+                    cityListClass.setStatus(obj.getString("status"));
 
 
                     // Entries with an empty imgs or citypages value are dropped.

@@ -182,12 +182,12 @@ public class Info extends Activity {
                         "Thank you for your cooperation.\n\n";
 
                 // The rfc822 type limits the chooser to apps that handle email.
-                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setType("message/rfc822");
                 String aEmailList[] = {"support@mail.example"};
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Support: ePaper for Rajasthan");
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Support: ePaper for Rajasthan");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, aEmailList);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, body);
                 startActivity(Intent.createChooser(emailIntent, "Email:"));
             }
         });

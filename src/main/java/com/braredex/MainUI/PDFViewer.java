@@ -384,7 +384,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
             Log.i("lenght", "" + itemvalList.size());
 
             // Relaxes the thread policy on this worker thread before the HEAD checks below run.
-            if (android.os.Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > 9) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -506,7 +506,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         // Scrolls the strip back by one twelfth of the page count so the current number is not at
         // the far left. For example, 36 pages at position 10 gives 10 - 3 = 7. Results below 0 are
         // clamped.
-        int pos = position - ((int) (citypages.length / 12));
+        int pos = position - citypages.length / 12;
         if (pos < 0) {
             pos = 0;
         }
@@ -517,12 +517,12 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
     private void shareImage(String filelocation) {
 
         String msg = "Hello,\n\n\"ePaper for Rajasthan\" is an easy way to read news and very handy.\n" + "\n" + "Let's take a look at the application available for Android.\n" + "\n" + "Thank you.\n" + "\n" + "https://play.google.com/store/apps/details?id=" + getPackageName();
-        Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.setType("text/plain");
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "ePaper for Rajasthan");
+        emailIntent.putExtra(Intent.EXTRA_SUBJECT, "ePaper for Rajasthan");
         Uri myUri = Uri.parse("file://" + filelocation);
         emailIntent.putExtra(Intent.EXTRA_STREAM, myUri);
-        emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, msg);
         startActivity(emailIntent);
     }
 
@@ -532,7 +532,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
      */
     private MuPDFCore openFile(String path) {
         int lastSlashPos = path.lastIndexOf('/');
-        mFilePath = new String(lastSlashPos == -1 ? path : path.substring(lastSlashPos + 1));
+        mFilePath = lastSlashPos == -1 ? path : path.substring(lastSlashPos + 1);
         try {
             core = new MuPDFCore(this, path);
         } catch (Exception e) {
@@ -576,8 +576,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         resultPath = resultPath + "/" + Uri.parse(imgurl).getLastPathSegment();
 
         Log.i("filename", resultPath);
-        File f2 = new File(resultPath);
-        return f2;
+        return new File(resultPath);
     }
 
     @Override

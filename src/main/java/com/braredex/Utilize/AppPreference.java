@@ -18,12 +18,10 @@ public class AppPreference {
 
     public final static String getStringPref(Context contexts,String prefData,String key_id)
     {
-        SharedPreferences pref=null;
         // MODE_PRIVATE limits the file to this app; prefData names the preferences file to read.
-        pref=contexts.getSharedPreferences(prefData,Context.MODE_PRIVATE);
+        SharedPreferences pref=contexts.getSharedPreferences(prefData,Context.MODE_PRIVATE);
         // Returns null when the key has never been stored.
-        String str= pref.getString(key_id,null);
-        return str;
+        return pref.getString(key_id,null);
     }
 
     public static final void setGCMRegId(Context context,String regId)

@@ -69,8 +69,7 @@ public class Constant {
     }
     public static String getDeviceId(Context context){
         // May return null on some devices; callers get that value unchanged.
-        String android_id = Settings.Secure.getString(context.getContentResolver(),
+        return Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return  android_id;
     }
 }

@@ -57,17 +57,13 @@ public class CityListviewAdapter extends RecyclerView.Adapter<CityListviewHolder
     public CityListviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Inflate the layout, initialize the View Holder
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.city_list_item, null);
-        CityListviewHolder rcv = new CityListviewHolder(layoutView);
-        return rcv;
+        return new CityListviewHolder(layoutView);
     }
 
     @Override
     public void onBindViewHolder(CityListviewHolder holder, final int position) {
 
         holder.tv_citylistview_pages.setText("Page - "+(position+1));
-        // Builds the page image URL; cityImgs must have an entry for every bound position.
-        String s=imgurl+cityImgs[position];
-
 
         // count cycles through 1 to 7 and resets to 0 on reaching 8, so Common.color needs at
         // least 8 entries; it follows the position, so a page keeps its colour after scrolling.

@@ -69,8 +69,7 @@ public class CityListviewNewAdapter extends RecyclerView.Adapter<CityListviewHol
     public CityListviewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //Inflate the layout, initialize the View Holder
         View layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.city_list_item, null);
-        CityListviewHolder rcv = new CityListviewHolder(layoutView);
-        return rcv;
+        return new CityListviewHolder(layoutView);
     }
 
     @Override

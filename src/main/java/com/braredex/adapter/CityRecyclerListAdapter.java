@@ -104,8 +104,7 @@ public class CityRecyclerListAdapter extends RecyclerView.Adapter<CustomViewHold
         // applied.
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.home_list_item, null);
-        CustomViewHolder viewHolder = new CustomViewHolder(view);
-        return viewHolder;
+        return new CustomViewHolder(view);
     }
 
     @Override
@@ -119,18 +118,15 @@ public class CityRecyclerListAdapter extends RecyclerView.Adapter<CustomViewHold
         holder.tv_home_list_item_city.setText(cityListClass.getCity_name());
         holder.tv_home_list_item_city.setTextColor(mContext.getResources().getColor(R.color.white));
 
-        String compareValue = cityArray[0].toString();
-
         // Gives -1 when the name is not in cityArray. The result is not read further in this
         // method.
         int mplace = Arrays.asList(cityArray).indexOf(cityListClass.getCity_name());
 
 
-        int i = position;
         // Backgrounds repeat every 8 rows: position 0 and 8 get Common.color[0], position 9 gets
         // Common.color[1]. Common.color must hold at least 8 entries. Because position is never
         // negative, the default branch is not reached.
-        switch (i % 8) {
+        switch (position % 8) {
             case 0:
                 holder.ll_city.setBackgroundResource(Common.color[0]);
                 break;

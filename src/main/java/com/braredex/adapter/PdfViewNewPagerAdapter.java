@@ -170,7 +170,7 @@ public class PdfViewNewPagerAdapter extends PagerAdapter {
      */
     private MuPDFCore openFile(String path) {
         int lastSlashPos = path.lastIndexOf('/');
-        mFilePath = new String(lastSlashPos == -1 ? path : path.substring(lastSlashPos + 1));
+        mFilePath = lastSlashPos == -1 ? path : path.substring(lastSlashPos + 1);
 
         try {
             core = new MuPDFCore(activity, path);
@@ -185,8 +185,7 @@ public class PdfViewNewPagerAdapter extends PagerAdapter {
         // Spaces are removed and the name lowercased, so "Page 1.PDF" becomes "page1.pdf". A URL
         // without a path makes getLastPathSegment null and this line throws.
         String filename = Uri.parse(url).getLastPathSegment().replaceAll(" ", "").toLowerCase();
-        File file = new File(context.getCacheDir(), filename);
-        return file;
+        return new File(context.getCacheDir(), filename);
     }
 
     @Override
@@ -196,7 +195,7 @@ public class PdfViewNewPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((View) object);
+        return view == object;
     }
 
 
