@@ -98,7 +98,7 @@ public class CityListNewFragment extends Fragment {
             Log.i("", "Status : " + status);
             // A 301 counts as reachable even though redirects are enabled. Any other code, or any
             // exception, including a malformed URL or no network, returns false.
-            if (status == 200 || status == 301) {
+            if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_MOVED_PERM) {
                 blnStatus = true;
             }
         } catch (Exception e) {
@@ -123,13 +123,13 @@ public class CityListNewFragment extends Fragment {
         // Cached rows for this date under category "2" are used without a network call. A fetch
         // happens only on a cache miss with the network available. When offline, the UI is still
         // built from whatever the database holds, which may be empty.
-        if (db.checkCityDate(curDate, "2")) {
-            updateUI(curDate, "2");
+        if (db.checkCityDate(curDate, Constant.CAT_ID)) {
+            updateUI(curDate, Constant.CAT_ID);
         } else {
             if (Common.isNetworkAvailable(mActivity)) {
-                displayList("http://api.example/db/product/getsubcatlist", curDate, "2");
+                displayList("http://api.example/db/product/getsubcatlist", curDate, Constant.CAT_ID);
             } else {
-                updateUI(curDate, "2");
+                updateUI(curDate, Constant.CAT_ID);
             }
         }
     }
@@ -218,9 +218,9 @@ public class CityListNewFragment extends Fragment {
                 protected Map<String, String> getParams() {
                     Map<String, String> params = new HashMap<>();
                     params.put("date", date);
-                    // The category is sent as a literal "2" rather than the cat argument. Every
-                    // caller in this class passes "2".
-                    params.put("cat_id", "2");
+                    // The category is sent as Constant.CAT_ID rather than the cat argument. Every
+                    // caller in this class passes it.
+                    params.put("cat_id", Constant.CAT_ID);
                     return params;
                 }
             };
@@ -374,7 +374,7 @@ public class CityListNewFragment extends Fragment {
         protected String doInBackground(Void... params) {
             // This runs on a background thread and reads the pages for the resolved cityId under
             // category "2". The result replaces the field that onPostExecute hands to the adapter.
-            itemvalList = db.getAllNewsPaperDownloadStatus(cityId, "2");
+            itemvalList = db.getAllNewsPaperDownloadStatus(cityId, Constant.CAT_ID);
             Log.i("lenght", itemvalList.size() + "");
             // This is always "0" when returned: the reachable branch only sets it to "0" again,
             // and no other path changes it. The adapter receives it as a flag.
@@ -400,7 +400,7 @@ public class CityListNewFragment extends Fragment {
         protected void onPostExecute(String aVoid) {
             super.onPostExecute(aVoid);
             // aVoid carries the status string returned from doInBackground.
-            rcAdapter = new CityListviewNewAdapter(mActivity, mContext, itemvalList, aVoid, "2", cityId, cityName, curDate);
+            rcAdapter = new CityListviewNewAdapter(mActivity, mContext, itemvalList, aVoid, Constant.CAT_ID, cityId, cityName, curDate);
             rv_city.setAdapter(rcAdapter);
             rv_city.setVisibility(View.VISIBLE);
             rcAdapter.notifyDataSetChanged();

@@ -200,7 +200,7 @@ public class CityNewsActivity extends Activity implements OnClickListener {
                 if (!getDownloadFile(mActivity, imgurl).exists()) {
                     // From SDK 11 AsyncTask runs tasks one at a time by default; the thread pool
                     // lets a download start while another is still running.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadPDFFile(pb).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(position));
                     } else {
                         new DownloadPDFFile(pb).execute(String.valueOf(position));
@@ -225,7 +225,7 @@ public class CityNewsActivity extends Activity implements OnClickListener {
                     // Tells onPostExecute to open the share sheet once the download finishes; when
                     // the file is already on disk it is shared at once.
                     shareflag = true;
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadPDFFile(pb).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, String.valueOf(position));
                     } else {
                         new DownloadPDFFile(pb).execute(String.valueOf(position));

@@ -78,13 +78,13 @@ public class HomeFragment extends Fragment {
 
         // Category "2" is fixed throughout this class; a cached date skips the network, and with
         // no network the cached rows are shown even if incomplete.
-        if (db.checkCityDate(curDate,"2")){
-            updateUI(curDate,"2");
+        if (db.checkCityDate(curDate,Constant.CAT_ID)){
+            updateUI(curDate,Constant.CAT_ID);
         } else {
             if (Common.isNetworkAvailable(mActivity)) {
-                displayList("http://epaper-backend.example/db/product/getsubcatlist", curDate,"2");
+                displayList("http://epaper-backend.example/db/product/getsubcatlist", curDate,Constant.CAT_ID);
             } else {
-                updateUI(curDate,"2");
+                updateUI(curDate,Constant.CAT_ID);
             }
         }
         return rootView;
@@ -205,7 +205,7 @@ public class HomeFragment extends Fragment {
                     Map<String, String> params = new HashMap<String, String>();
 
                     params.put("date", date);
-                    params.put("cat_id", "2");
+                    params.put("cat_id", Constant.CAT_ID);
 
                     return params;
                 }

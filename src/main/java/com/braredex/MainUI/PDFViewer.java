@@ -322,7 +322,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                 if (!fin.exists()) {
                     // From API 11, execute runs tasks one at a time, so the thread pool is used to
                     // let downloads run in parallel.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadPDFFile(progressBar).executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR,
                                 String.valueOf(position));
@@ -354,7 +354,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
                     // shareflag tells DownloadPDFFile.onPostExecute to open the share intent once
                     // the file is written.
                     shareflag = true;
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadPDFFile(progressBar).executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR,
                                 String.valueOf(position));
@@ -384,7 +384,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
             Log.i("lenght", "" + itemvalList.size());
 
             // Relaxes the thread policy on this worker thread before the HEAD checks below run.
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
@@ -456,7 +456,7 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
             int stat = con.getResponseCode();
             con.disconnect();
             Log.i("", "Status : " + stat);
-            if (stat == 200 || stat == 301) {
+            if (stat == HttpURLConnection.HTTP_OK || stat == HttpURLConnection.HTTP_MOVED_PERM) {
                 return true;
             }
             return false;
