@@ -92,7 +92,7 @@ public class HomeActivityTest {
         assertEquals(4, pages.size());
         String page = "ahmedabad/ahmedabad-" + TODAY.replace("-", "") + "-p1";
         assertEquals("http://epaper-pdf.example/epaperpdf/" + page + ".pdf", pages.get(0).getUrl());
-        assertTrue(pages.get(0).getImgeUrl().endsWith("/thumbnail/703x1096/epaperimages/" + page + ".jpg"));
+        assertTrue(pages.get(0).getImgUrl().endsWith("/thumbnail/703x1096/epaperimages/" + page + ".jpg"));
         assertEquals("0", pages.get(0).getDownloadStatus());
     }
 

@@ -22,9 +22,9 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
     private static final String DATABASE_NAME="BRAREDEX";
     private static final int DATABASE_VERSION = 1;
-    public final String TABLE1="newslist";
-    public final String TABLE2="newscitylist";
-    public final String TABLE3="downloadstatus";
+    public final String TABLE_NEWS_LIST="newslist";
+    public final String TABLE_CITY_LIST="newscitylist";
+    public final String TABLE_DOWNLOAD_STATUS="downloadstatus";
 
     String KEY_ID="id";
     String KEY_Cat_ID="catid";
@@ -35,8 +35,8 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     String KEY_DATE="date";
     String KEY_CITY_ID="cityid";
 
-    String KEY_PDF_ULR="pdfurl";
-    String KEY_IMG_ULR="imgurl";
+    String KEY_PDF_URL="pdfurl";
+    String KEY_IMG_URL="imgurl";
     String KEY_STATUS="status";
     String KEY_DOWNLOAD_STATUS="download";
 
@@ -49,24 +49,24 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     @Override
     public void onCreate(SQLiteDatabase db) {
 
-         String CREATE_TABLE="CREATE TABLE " + TABLE1 + "("
+         String CREATE_NEWS_LIST="CREATE TABLE " + TABLE_NEWS_LIST + "("
                  +KEY_ID+" INTEGER PRIMARY KEY ,"+KEY_Cat_ID+" TEXT ,"
                  +KEY_NEWSNAME+" TEXT)";
 
-        String CREATE_TABLE2="CREATE TABLE " + TABLE2 + "("
+        String CREATE_CITY_LIST="CREATE TABLE " + TABLE_CITY_LIST + "("
                 +KEY_ID+" INTEGER PRIMARY KEY ,"+KEY_NAME+" TEXT ,"
                 +KEY_CITY_IMG_URL+" TEXT ,"+KEY_Cat_ID+" TEXT ,"+KEY_DATE+" TEXT)";
 
         // cityid holds the id of a newscitylist row, and deletePreviousData relies on that link.
-        String CREATE_TABLE3="CREATE TABLE " + TABLE3 + "("
+        String CREATE_DOWNLOAD_STATUS="CREATE TABLE " + TABLE_DOWNLOAD_STATUS + "("
                 +KEY_ID+" INTEGER PRIMARY KEY ,"+KEY_CITY_ID+" TEXT ,"
-                +KEY_Cat_ID+" TEXT ,"+KEY_PDF_ULR+" TEXT ,"
-                +KEY_IMG_ULR+" TEXT ,"+KEY_STATUS+" TEXT ,"
+                +KEY_Cat_ID+" TEXT ,"+KEY_PDF_URL+" TEXT ,"
+                +KEY_IMG_URL+" TEXT ,"+KEY_STATUS+" TEXT ,"
                 +KEY_DOWNLOAD_STATUS+" TEXT)";
 
-        db.execSQL(CREATE_TABLE);
-        db.execSQL(CREATE_TABLE2);
-        db.execSQL(CREATE_TABLE3);
+        db.execSQL(CREATE_NEWS_LIST);
+        db.execSQL(CREATE_CITY_LIST);
+        db.execSQL(CREATE_DOWNLOAD_STATUS);
     }
 
     /**
@@ -77,20 +77,20 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     public void deletePreviousData(String testDate)
     {
 
-        String selectQuery = "SELECT  * FROM " +TABLE2+" WHERE "+KEY_DATE + "=?";
+        String selectQuery = "SELECT  * FROM " +TABLE_CITY_LIST+" WHERE "+KEY_DATE + "=?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(testDate) });
         if(cursor.moveToFirst()){
             System.out.println("Id  | Catid | Newsname ");
             do{
                 // column 3 of the city list holds the category id
-                String selectQuery1 = KEY_DATE + "=? AND "+KEY_Cat_ID + "=?";
-                db.delete(TABLE2, selectQuery1 , new String[] { String.valueOf(testDate), String.valueOf(cursor.getString(3)) });
+                String cityWhere = KEY_DATE + "=? AND "+KEY_Cat_ID + "=?";
+                db.delete(TABLE_CITY_LIST, cityWhere , new String[] { String.valueOf(testDate), String.valueOf(cursor.getString(3)) });
 
-                String selectQuery2 = KEY_CITY_ID + "=? AND "+KEY_Cat_ID + "=?";
+                String downloadWhere = KEY_CITY_ID + "=? AND "+KEY_Cat_ID + "=?";
                 // Column 0 is the city row's primary key, which is what downloadstatus stores as
                 // cityid.
-                db.delete(TABLE3, selectQuery2 , new String[] { String.valueOf(cursor.getString(0)), String.valueOf(cursor.getString(3)) });
+                db.delete(TABLE_DOWNLOAD_STATUS, downloadWhere , new String[] { String.valueOf(cursor.getString(0)), String.valueOf(cursor.getString(3)) });
             }
             while(cursor.moveToNext());
         }
@@ -101,9 +101,9 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        db.execSQL("DROP TABLE IF EXISTS "+TABLE1);
-        db.execSQL("DROP TABLE IF EXISTS "+TABLE2);
-        db.execSQL("DROP TABLE IF EXISTS "+TABLE3);
+        db.execSQL("DROP TABLE IF EXISTS "+TABLE_NEWS_LIST);
+        db.execSQL("DROP TABLE IF EXISTS "+TABLE_CITY_LIST);
+        db.execSQL("DROP TABLE IF EXISTS "+TABLE_DOWNLOAD_STATUS);
         onCreate(db);
     }
 
@@ -114,7 +114,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
         values.put(KEY_Cat_ID, newslist.getCatid());
         values.put(KEY_NEWSNAME, newslist.getNewsname());
-        db.insert(TABLE1, null, values);
+        db.insert(TABLE_NEWS_LIST, null, values);
         db.close(); // Closing database connection
     }
 
@@ -124,11 +124,11 @@ public class DatabaseHandler extends SQLiteOpenHelper{
 
         values.put(KEY_Cat_ID, newspaperDownloadStatus.getCat_id());
         values.put(KEY_CITY_ID, newspaperDownloadStatus.getCity_id());
-        values.put(KEY_PDF_ULR, newspaperDownloadStatus.getUrl());
-        values.put(KEY_IMG_ULR, newspaperDownloadStatus.getImgeUrl());
+        values.put(KEY_PDF_URL, newspaperDownloadStatus.getUrl());
+        values.put(KEY_IMG_URL, newspaperDownloadStatus.getImgUrl());
         values.put(KEY_STATUS, newspaperDownloadStatus.getStatus());
         values.put(KEY_DOWNLOAD_STATUS, newspaperDownloadStatus.getDownloadStatus());
-        db.insert(TABLE3, null, values);
+        db.insert(TABLE_DOWNLOAD_STATUS, null, values);
         db.close();
     }
 
@@ -137,7 +137,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
      */
     public ArrayList<NewsPaperDownloadStatus> getAllNewsPaperDownloadStatus(String cityID,String catId) {
         ArrayList<NewsPaperDownloadStatus> itemvalList = new ArrayList<NewsPaperDownloadStatus>();
-        String selectQuery = "SELECT  * FROM " + TABLE3+" WHERE " + KEY_CITY_ID + "=? AND "+KEY_Cat_ID+" = ?";
+        String selectQuery = "SELECT  * FROM " + TABLE_DOWNLOAD_STATUS+" WHERE " + KEY_CITY_ID + "=? AND "+KEY_Cat_ID+" = ?";
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(cityID), String.valueOf(catId) });
@@ -174,7 +174,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         List<NewsList> itemvalList = new ArrayList<NewsList>();
 
         // Select All Query
-        String selectQuery = "SELECT  * FROM " + TABLE1;
+        String selectQuery = "SELECT  * FROM " + TABLE_NEWS_LIST;
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
@@ -218,7 +218,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
      * skip fetching it again.
      */
     public boolean checkCityDate(String date,String cat_id) {
-        String countQuery = "SELECT  * FROM " + TABLE2+" WHERE "+KEY_DATE+"=? AND "+KEY_Cat_ID+"=?";
+        String countQuery = "SELECT  * FROM " + TABLE_CITY_LIST+" WHERE "+KEY_DATE+"=? AND "+KEY_Cat_ID+"=?";
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(date), String.valueOf(cat_id) });
         int count = cursor.getCount();
@@ -240,7 +240,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         values.put(KEY_NAME, item.getCity_name());
         values.put(KEY_CITY_IMG_URL, item.getCity_Img_Url());
         values.put(KEY_DATE, item.getCity_date());
-        long id = db.insert(TABLE2, null, values);
+        long id = db.insert(TABLE_CITY_LIST, null, values);
          db.close(); // Closing database connection
         return id;
     }
@@ -248,7 +248,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     public ArrayList<Newspaperitem> getAllNewsCityList(String date,String cat_id) {
         ArrayList<Newspaperitem> itemvalList = new ArrayList<Newspaperitem>();
 
-        String selectQuery = "SELECT  * FROM " + TABLE2 +" WHERE "+KEY_DATE+"=? AND "+KEY_Cat_ID+"=?";
+        String selectQuery = "SELECT  * FROM " + TABLE_CITY_LIST +" WHERE "+KEY_DATE+"=? AND "+KEY_Cat_ID+"=?";
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(date), String.valueOf(cat_id) });
@@ -281,7 +281,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         ContentValues values = new ContentValues();
         values.put(KEY_DOWNLOAD_STATUS, status);
         SQLiteDatabase db = this.getWritableDatabase();
-        return  db.update(TABLE3, values, KEY_PDF_ULR+ " = ? ", new String[] { String.valueOf(pdfUrl) });
+        return  db.update(TABLE_DOWNLOAD_STATUS, values, KEY_PDF_URL+ " = ? ", new String[] { String.valueOf(pdfUrl) });
 
     }
 
@@ -292,7 +292,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
     public boolean getDownloadStatus(String pdfUrl){
         boolean value = false;
 
-        String selectQuery = "SELECT  * FROM " + TABLE3+" WHERE " + KEY_PDF_ULR + "=?";
+        String selectQuery = "SELECT  * FROM " + TABLE_DOWNLOAD_STATUS+" WHERE " + KEY_PDF_URL + "=?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(pdfUrl) });
 
@@ -315,7 +315,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
         ContentValues values = new ContentValues();
         values.put(KEY_STATUS, status);
         SQLiteDatabase db = this.getWritableDatabase();
-        return  db.update(TABLE3, values, KEY_IMG_ULR+ " = ? ", new String[] { String.valueOf(imgurl) });
+        return  db.update(TABLE_DOWNLOAD_STATUS, values, KEY_IMG_URL+ " = ? ", new String[] { String.valueOf(imgurl) });
 
     }
 
@@ -324,7 +324,7 @@ public class DatabaseHandler extends SQLiteOpenHelper{
      */
     public boolean getStatus(String imgurl){
         boolean value = false;
-        String selectQuery = "SELECT  * FROM " + TABLE3+" WHERE " + KEY_IMG_ULR + "=?";
+        String selectQuery = "SELECT  * FROM " + TABLE_DOWNLOAD_STATUS+" WHERE " + KEY_IMG_URL + "=?";
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(imgurl) });
 

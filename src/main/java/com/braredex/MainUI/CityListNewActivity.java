@@ -60,7 +60,7 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
 
     ArrayList<NewsPaperDownloadStatus> itemvalList = new ArrayList<>();
     private ArrayList<String> arrayList = new ArrayList<>();
-    boolean isRestart = false;
+    boolean skipAdOnReturn = false;
     // Set by onRestart; the return is handled in onResume, once onActivityResult has run.
     boolean hasRestarted = false;
 
@@ -99,7 +99,7 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
         tv_city_title.setTextColor(getResources().getColor(R.color.white));
 
         // One page per day, from six days ago up to today
-        Fragment fm;
+        Fragment fm1;
         Bundle bundle1 = new Bundle();
         // Every page receives the same city id and name and differs only by date. For example,
         // offset -6 is six days before today, in dd-MM-yyyy form, and that same string is used as
@@ -107,56 +107,56 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
         bundle1.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -6));
         bundle1.putString("cityId",intent.getStringExtra("city_id"));
         bundle1.putString("cityName", intent.getStringExtra("city_name"));
-        fm = new CityListNewFragment();
-        fm.setArguments(bundle1);
-        adapter.addFragment(fm,Constant.getCalculatedDate("dd-MM-yyyy", -6));
+        fm1 = new CityListNewFragment();
+        fm1.setArguments(bundle1);
+        adapter.addFragment(fm1,Constant.getCalculatedDate("dd-MM-yyyy", -6));
 
-        Bundle bundle = new Bundle();
-        bundle.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -5));
-        bundle.putString("cityId",intent.getStringExtra("city_id"));
-        bundle.putString("cityName", intent.getStringExtra("city_name"));
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -5));
+        bundle2.putString("cityId",intent.getStringExtra("city_id"));
+        bundle2.putString("cityName", intent.getStringExtra("city_name"));
         Fragment fm2 = new CityListNewFragment();
-        fm2.setArguments(bundle);
+        fm2.setArguments(bundle2);
         adapter.addFragment(fm2,Constant.getCalculatedDate("dd-MM-yyyy", -5));
 
-        Bundle bundl1 = new Bundle();
-        bundl1.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -4));
-        bundl1.putString("cityId",intent.getStringExtra("city_id"));
-        bundl1.putString("cityName", intent.getStringExtra("city_name"));
+        Bundle bundle3 = new Bundle();
+        bundle3.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -4));
+        bundle3.putString("cityId",intent.getStringExtra("city_id"));
+        bundle3.putString("cityName", intent.getStringExtra("city_name"));
         Fragment fm3 = new CityListNewFragment();
-        fm3.setArguments(bundl1);
+        fm3.setArguments(bundle3);
         adapter.addFragment(fm3,Constant.getCalculatedDate("dd-MM-yyyy", -4));
 
-        Bundle bundl3 = new Bundle();
-        bundl3.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -3));
-        bundl3.putString("cityId",intent.getStringExtra("city_id"));
-        bundl3.putString("cityName", intent.getStringExtra("city_name"));
+        Bundle bundle4 = new Bundle();
+        bundle4.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -3));
+        bundle4.putString("cityId",intent.getStringExtra("city_id"));
+        bundle4.putString("cityName", intent.getStringExtra("city_name"));
         Fragment fm4 = new CityListNewFragment();
-        fm4.setArguments(bundl3);
+        fm4.setArguments(bundle4);
         adapter.addFragment(fm4,Constant.getCalculatedDate("dd-MM-yyyy", -3));
 
-        Bundle bundl4 = new Bundle();
-        bundl4.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -2));
-        bundl4.putString("cityId",intent.getStringExtra("city_id"));
-        bundl4.putString("cityName", intent.getStringExtra("city_name"));
+        Bundle bundle5 = new Bundle();
+        bundle5.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -2));
+        bundle5.putString("cityId",intent.getStringExtra("city_id"));
+        bundle5.putString("cityName", intent.getStringExtra("city_name"));
         Fragment fm5 = new CityListNewFragment();
-        fm5.setArguments(bundl4);
+        fm5.setArguments(bundle5);
         adapter.addFragment(fm5,Constant.getCalculatedDate("dd-MM-yyyy", -2));
 
-        Bundle bundl6 = new Bundle();
-        bundl6.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -1));
-        bundl6.putString("cityId",intent.getStringExtra("city_id"));
-        bundl6.putString("cityName", intent.getStringExtra("city_name"));
+        Bundle bundle6 = new Bundle();
+        bundle6.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", -1));
+        bundle6.putString("cityId",intent.getStringExtra("city_id"));
+        bundle6.putString("cityName", intent.getStringExtra("city_name"));
         Fragment fm6 = new CityListNewFragment();
-        fm6.setArguments(bundl6);
+        fm6.setArguments(bundle6);
         adapter.addFragment(fm6,Constant.getCalculatedDate("dd-MM-yyyy", -1));
 
-        Bundle bundl5 = new Bundle();
-        bundl5.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", 0));
-        bundl5.putString("cityId",intent.getStringExtra("city_id"));
-        bundl5.putString("cityName", intent.getStringExtra("city_name"));
+        Bundle bundle7 = new Bundle();
+        bundle7.putString("date", Constant.getCalculatedDate("dd-MM-yyyy", 0));
+        bundle7.putString("cityId",intent.getStringExtra("city_id"));
+        bundle7.putString("cityName", intent.getStringExtra("city_name"));
         Fragment fm7 = new CityListNewFragment();
-        fm7.setArguments(bundl5);
+        fm7.setArguments(bundle7);
         adapter.addFragment(fm7,Constant.getCalculatedDate("dd-MM-yyyy", 0));
 
         viewPager.setAdapter(adapter);
@@ -254,7 +254,7 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
         super.onPause();
         // This resets the one-shot flag before any later onRestart, so it cannot carry over to a
         // second return.
-        isRestart = false;
+        skipAdOnReturn = false;
         overridePendingTransition(R.anim.slid_in_left, R.anim.slid_out_right);
     }
 
@@ -307,7 +307,7 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         // Info's result is delivered after onRestart and before onResume, so the ad is chosen
-        // here, where isRestart already holds it.
+        // here, where skipAdOnReturn already holds it.
         if (!hasRestarted) {
             return;
         }
@@ -317,9 +317,9 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
             SplashActivity.isListNewsAd = false;
             Common.ShowAdd(mContext);
         } else {
-            // isRestart is set only when returning from Info with result 100, and it is cleared in
+            // skipAdOnReturn is set only when returning from Info with result 100, and it is cleared in
             // onPause. So the full ad reset below is skipped once, for that single return.
-            if (!isRestart) {
+            if (!skipAdOnReturn) {
                 SplashActivity.isHomeAd = true;
                 SplashActivity.isNewsAd = true;
                 SplashActivity.isInfoAd = true;
@@ -349,8 +349,8 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
             for (int i = itemvalList.size() - 1; i > 0; i--) {
                 // The stored status is checked first, so a network request is made only for
                 // entries not yet marked downloaded.
-                boolean visiblity = db.getDownloadStatus(itemvalList.get(i).getUrl());
-                if (visiblity || getCheckUrlStatus(itemvalList.get(i).getUrl())) {
+                boolean downloaded = db.getDownloadStatus(itemvalList.get(i).getUrl());
+                if (downloaded || getCheckUrlStatus(itemvalList.get(i).getUrl())) {
                     break;
                 }
                 ncount++;
@@ -425,7 +425,7 @@ public class CityListNewActivity extends AppCompatActivity implements View.OnCli
         // this screen itself also returns from onBackPressed.
         if(requestCode==200 && resultCode==100) {
             if (!SplashActivity.isListNewsAd) {
-                isRestart = true;
+                skipAdOnReturn = true;
             }
         }
     }

@@ -382,14 +382,14 @@ public class CityListNewFragment extends Fragment {
             int count = 0;
             // Walk pages from the last one back, marking unreachable images until a known or reachable one is found
             for (int i = itemvalList.size() - 1; i > 0; i--) {
-                if (db.getStatus(itemvalList.get(i).getImgeUrl())) {
+                if (db.getStatus(itemvalList.get(i).getImgUrl())) {
                     break;
                 }
-                if (getCheckUrlStatus(itemvalList.get(i).getImgeUrl())) {
+                if (getCheckUrlStatus(itemvalList.get(i).getImgUrl())) {
                     statusStr = "0";
                     break;
                 } else {
-                    db.updateStatus(itemvalList.get(i).getImgeUrl(), "1");
+                    db.updateStatus(itemvalList.get(i).getImgUrl(), "1");
                 }
                 count = count + 1;
             }
@@ -397,10 +397,9 @@ public class CityListNewFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
-            // aVoid carries the status string returned from doInBackground.
-            rcAdapter = new CityListviewNewAdapter(mActivity, mContext, itemvalList, aVoid, Constant.CAT_ID, cityId, cityName, curDate);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            rcAdapter = new CityListviewNewAdapter(mActivity, mContext, itemvalList, result, Constant.CAT_ID, cityId, cityName, curDate);
             rv_city.setAdapter(rcAdapter);
             rv_city.setVisibility(View.VISIBLE);
             rcAdapter.notifyDataSetChanged();

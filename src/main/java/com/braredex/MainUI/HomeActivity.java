@@ -46,8 +46,8 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
     TextView tv_home_title;
     AdView adView;
     private Context mContext;
-    // flag for call onRestart
-    boolean isRestart = false;
+    // Set when Info returns with code 100, so the next return skips the ad once
+    boolean skipAdOnReturn = false;
     // Set by onRestart; the return is handled in onResume, once onActivityResult has run.
     boolean hasRestarted = false;
     private Timer timer;
@@ -197,7 +197,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
         if (SplashActivity.isHomeAd) {
             timer = new Timer();
             // Checks the home ad flag periodically and loads and shows the interstitial once
-            TimerTask swipeTimerTask = new TimerTask() {
+            TimerTask homeAdTimerTask = new TimerTask() {
                 @Override
                 public void run() {
                     // The flag is cleared on the timer thread before posting, so the ad is loaded
@@ -252,7 +252,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
                     }
                 }
             };
-            timer.scheduleAtFixedRate(swipeTimerTask, Common.second, Common.second);
+            timer.scheduleAtFixedRate(homeAdTimerTask, Common.second, Common.second);
         }
 
         AppRater.app_launched(mContext);
@@ -296,8 +296,8 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
         switch (view.getId()) {
 
             case R.id.iv_city_info:
-                Intent iNews = new Intent(HomeActivity.this, Info.class);
-                startActivityForResult(iNews, 200);
+                Intent infoIntent = new Intent(HomeActivity.this, Info.class);
+                startActivityForResult(infoIntent, 200);
                 break;
 
             case R.id.arrow_left:
@@ -332,7 +332,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
     protected void onResume() {
         super.onResume();
         // A returning screen's result is delivered after onRestart and before onResume, so the ad
-        // is chosen here, where isRestart already holds it.
+        // is chosen here, where skipAdOnReturn already holds it.
         if (!hasRestarted) {
             return;
         }
@@ -343,9 +343,9 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
             SplashActivity.isHomeAd = false;
             Common.ShowAdd(mContext);
         } else {
-            // isRestart is true only when Info returned with code 100; then the ad is skipped once
+            // skipAdOnReturn is true only when Info returned with code 100; then the ad is skipped once
             // and the other screens' ad flags are left as they were.
-            if (!isRestart) {
+            if (!skipAdOnReturn) {
                 Common.ShowAdd(mContext);
                 SplashActivity.isListNewsAd = true;
                 SplashActivity.isInfoAd = true;
@@ -359,7 +359,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
         super.onPause();
         // Cleared on every pause, so the skip applies only to the return that follows
         // onActivityResult.
-        isRestart = false;
+        skipAdOnReturn = false;
     }
 
     @Override
@@ -370,7 +370,7 @@ public class HomeActivity extends AppCompatActivity implements OnClickListener {
         // ad.
         if (requestCode == 200 && resultCode == 100) {
             if (!SplashActivity.isHomeAd) {
-                isRestart = true;
+                skipAdOnReturn = true;
             }
         }
     }

@@ -425,8 +425,8 @@ public class PDFViewer extends AppCompatActivity implements View.OnClickListener
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressBar.setVisibility(View.GONE);
             tv_pdf_title.setText("Page - 1 of " + citypages.length);
             tv_pdf_count.setText("[1/" + citypages.length + "]");

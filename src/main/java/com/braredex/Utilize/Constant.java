@@ -18,7 +18,7 @@ public class Constant {
         public static String CITY = "city";
         public static String CITYURL="cityurl";
         public static String CITYPAGE="citypages";
-        public static String IMAGEULR="imageurl";
+        public static String IMAGEURL="imageurl";
         public static String IMGS="imgs";
         public static String CREATED_AT="created_at";
         public static String UPDATE_AT="updated_at";

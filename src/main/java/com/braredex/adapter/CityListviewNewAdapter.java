@@ -78,7 +78,7 @@ public class CityListviewNewAdapter extends RecyclerView.Adapter<CityListviewHol
         holder.tv_citylistview_pages.setText("Page - " + (position + 1));
         holder.tv_citylistview_pages.setTextColor(context.getResources().getColor(R.color.white));
         // Null or failing URLs go to onLoadingFailed, which shows the not-found text.
-        String imgurl = itemvalList.get(position).getImgeUrl();
+        String imgurl = itemvalList.get(position).getImgUrl();
 
         Log.e("imgurl", imgurl + "");
         // The callbacks capture this holder; with a recycled holder, a late callback from an

@@ -110,17 +110,17 @@ public class CityRecyclerListAdapter extends RecyclerView.Adapter<CustomViewHold
     @Override
     public void onBindViewHolder(final CustomViewHolder holder, int position) {
 
-        Newspaperitem cityListClass = citnewsitemArrayList.get(position);
+        Newspaperitem newspaperitem = citnewsitemArrayList.get(position);
 
         // Typeface, text and color are set on every bind because holders are reused. Values left
         // over from a previous item would otherwise stay visible.
         holder.tv_home_list_item_city.setTypeface(typeFaceGujarati);
-        holder.tv_home_list_item_city.setText(cityListClass.getCity_name());
+        holder.tv_home_list_item_city.setText(newspaperitem.getCity_name());
         holder.tv_home_list_item_city.setTextColor(mContext.getResources().getColor(R.color.white));
 
         // Gives -1 when the name is not in cityArray. The result is not read further in this
         // method.
-        int mplace = Arrays.asList(cityArray).indexOf(cityListClass.getCity_name());
+        int mplace = Arrays.asList(cityArray).indexOf(newspaperitem.getCity_name());
 
 
         // Backgrounds repeat every 8 rows: position 0 and 8 get Common.color[0], position 9 gets
@@ -164,7 +164,7 @@ public class CityRecyclerListAdapter extends RecyclerView.Adapter<CustomViewHold
         }
 
         // The progress bar is hidden once the image has loaded or failed to.
-        imageLoader.displayImage(cityListClass.getCity_Img_Url(), holder.iv_home_list_item_city, options,
+        imageLoader.displayImage(newspaperitem.getCity_Img_Url(), holder.iv_home_list_item_city, options,
                 new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

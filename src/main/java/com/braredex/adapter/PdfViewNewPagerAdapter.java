@@ -316,7 +316,7 @@ public class PdfViewNewPagerAdapter extends PagerAdapter {
                 });
                 // A missing remote file is recorded in the database with status "1" for both URLs.
                 if (e.toString().contains("java.io.FileNotFoundException")) {
-                    db.updateStatus(itemvalList.get(Integer.parseInt(params[0])).getImgeUrl(), "1");
+                    db.updateStatus(itemvalList.get(Integer.parseInt(params[0])).getImgUrl(), "1");
                     db.updateDownloadStatus(itemvalList.get(Integer.parseInt(params[0])).getUrl(), "1");
                 }
                 e.printStackTrace();

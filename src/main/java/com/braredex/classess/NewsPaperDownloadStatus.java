@@ -38,7 +38,7 @@ public class NewsPaperDownloadStatus {
         this.url = url;
     }
 
-    public String getImgeUrl() {
+    public String getImgUrl() {
         return imgUrl;
     }
 
