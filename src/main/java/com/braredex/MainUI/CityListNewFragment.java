@@ -226,7 +226,7 @@ public class CityListNewFragment extends Fragment {
             };
             // A zero timeout and zero retries: Volley applies no timeout of its own and makes only
             // one attempt.
-            stringReq.setRetryPolicy(new DefaultRetryPolicy(0, 0, 1.0F));
+            stringReq.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             ApplicationClass.getInstance().addToRequestQueue(stringReq, "offerlist");
         } catch (Exception e) {
             Log.i("error", e.getMessage().toString());
