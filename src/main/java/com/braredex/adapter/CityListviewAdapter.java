@@ -25,7 +25,6 @@ public class CityListviewAdapter extends RecyclerView.Adapter<CityListviewHolder
     private String cityPage;
     private String cityUrl;
     private String cityImgs[];
-    private String imgurl;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * Never filled or read; the rows come from cityImgs instead.
@@ -39,7 +38,6 @@ public class CityListviewAdapter extends RecyclerView.Adapter<CityListviewHolder
     public CityListviewAdapter(Activity activity, Context context, String cityPage, String cityUrl, String imgurl, String []cityImgs) {
         this.cityImgs=cityImgs;
         this.activity=activity;
-        this.imgurl=imgurl;
         this.cityPage=cityPage;
         this.cityUrl=cityUrl;
         this.context=context;
